@@ -1,0 +1,63 @@
+package app.puzzle;
+
+/**
+ * Note, answer and clue have getters but no setters. The fields are package-private, so
+ * same-package code writes them directly.
+ */
+public class WordInfo {
+
+    String title;
+    int count;
+    String note;
+    String hint;
+    String answer;
+    String subtitle;
+    String clue;
+
+    public String getTitle() {
+        return title;
+    }
+    public String getSubtitle() {
+        return subtitle;
+    }
+    public int getCount() {
+        return count;
+    }
+    public String getHint() {
+        return hint;
+    }
+    public String getClue() {
+        return clue;
+    }
+    public String getNote() {
+        return note;
+    }
+    public String getAnswer() {
+        return answer;
+    }
+    public void setTitle(String title) {
+        this.title= title;
+    }
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+    public void setCount(int count) {
+        this.count = count;
+    }
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+    /**
+     * All three setTitleAlt methods write title, exactly like setTitle.
+     */
+    public void setTitleAlt(String title) {
+        this.title = title;
+    }
+    public void setTitleAlt2(String title) {
+        this.title = title;
+    }
+    public void setTitleAlt3(String title) {
+        this.title = title;
+    }
+
+}

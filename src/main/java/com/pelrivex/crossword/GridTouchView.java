@@ -1,0 +1,67 @@
+package com.pelrivex.crossword;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.r_2;
+
+@SuppressLint("ViewConstructor")
+public class GridTouchView extends r_2 {
+	 public boolean dragging = false;
+	 Context context;
+	 String pressedText = "";
+	 MainActivityWS activity = null;
+	 
+	 int pointerX = 0;
+	 int pointerY = 0;
+	 
+	/**
+	 * con must be a MainActivityWS, or the cast throws ClassCastException.
+	 */
+	public GridTouchView (Context con) {
+		super(con);
+		context = con;
+		activity = (MainActivityWS) con;
+	 }
+	 
+	//Detect and Handle movement of pointer
+	    private void onDrag(float x, float y) {
+	        activity.findTileAt(x,y);
+	       
+	    }
+	    @Override
+	    public boolean onTouchEvent(MotionEvent event) {
+	    	
+	        // Raw screen coordinates are passed on, so findTileAt must compare against on-screen
+	        // positions.
+	        float rawX = event.getRawX();
+	        float rawY = event.getRawY();
+	       
+	        
+	       
+	    	// Once a word is matched, all touches are consumed and ignored.
+	    	if (activity.wordMatched) {
+				return true;
+			}
+	    	
+      switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            	pressedText = "";
+            	activity.selectedCount = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                onDrag(rawX, rawY);
+                break;
+            case MotionEvent.ACTION_UP: 
+                activity.checkSelection();
+                pressedText = "";
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            default:
+                break;
+        }
+        // Returning true keeps the MOVE and UP events of the gesture coming to this view.
+        return true;
+    }
+}

@@ -1,0 +1,92 @@
+package com.pelrivex.crossword;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.b_2;
+
+import com.google.android.gms.ads.AdView;
+
+import app.puzzle.ActionListener;
+import e1.f_2;
+import e1.i_2;
+
+@SuppressLint("InflateParams")
+class RatingDialog  {
+    private RatingBar ratingBar;
+    private final Context context;
+    private final ActionListener listener;
+    private b_2.a_2 builder;
+
+    /**
+     * The dialog is fully built here, so ratingBar and builder exist before showRating is called.
+     */
+    RatingDialog(Context context, ActionListener listener, String title, String message,  
+    		String positiveButtonText, String negativeButtonText) 
+    {
+        this.context = context;
+        this.listener = listener;
+        init( title,  message,
+        		 positiveButtonText,  negativeButtonText);
+    }
+
+  
+    private void setRating(float rating) {
+         ratingBar.setRating(rating);
+   }
+
+    private void showDialog(String title, String message, String positiveButtonText, String negativeButtonText)
+    {
+    	
+    	f_2 adRequest = new f_2.a_2().c();
+        
+        builder = new b_2.a_2(context);
+        builder.n(title);
+        builder.h(message);
+        builder.d(false);
+ 
+        // Button presses go only to the listener's onAccepted or onDeclined.
+        builder.l(positiveButtonText, (dialog, which) -> onPositiveClick(dialog, which))
+                .i(negativeButtonText, (dialog, which) -> onNegativeClick(dialog, which));
+        // Inflated without a parent, so the view can be attached to the dialog.
+        @SuppressLint("InflateParams") View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nextlevel_bannerad, null);	
+        final ViewGroup parent = (ViewGroup)view.getParent();
+        
+        if (parent != null) 
+        {
+            parent.removeAllViews();
+        }
+        
+       
+        builder.o(view);
+        i_2 mAdView = (AdView)view.findViewById(R.id.bannerAdView);
+        // ratingBar is assigned only here, and setRating depends on it.
+        ratingBar = view.findViewById(R.id.ratingBar);
+        ratingBar.setNumStars(5);
+        
+      
+        builder.a();
+        mAdView.b(adRequest);
+    }
+ 
+     private void init(String title, String message, String positiveButtonText, String negativeButtonText) {
+        showDialog( title,  message,  positiveButtonText,  negativeButtonText);
+       
+    }
+ 
+    
+	private void onPositiveClick(DialogInterface dialog,int which)  { listener.onAccepted(); }
+    private void onNegativeClick(DialogInterface dialog,int which)  { listener.onDeclined(); }
+    void showRating(float rating) {
+        // Clamps to the 5-star range: 0.3 becomes 1, 7 becomes 5, and 3.5 stays.
+        final float validRating = (rating < 1) ? 1 : (rating > 5) ? 5 : rating;
+        setRating(validRating);
+        builder.p();
+      
+    }
+}
