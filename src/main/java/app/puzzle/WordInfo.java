@@ -59,5 +59,17 @@ public class WordInfo {
     public void setTitleAlt3(String title) {
         this.title = title;
     }
+    /**
+     * Keeps a new best time in memory for the difficulty played: 1 easy (hint), 2 medium (clue),
+     * 3 hard (note), 4 expert (answer), the fields loadCategories fills from the score columns.
+     */
+    public void setBestScore(int difficulty, String score) {
+        switch (difficulty) {
+            case 1: hint = score; break;
+            case 2: clue = score; break;
+            case 3: note = score; break;
+            case 4: answer = score; break;
+        }
+    }
 
 }

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 
 /**
  * Serves a prebuilt word list copied from the assets. initDatabase must run before openDatabase,
@@ -63,7 +64,7 @@ public class WordListDatabase extends SQLiteOpenHelper {
      * Opens the copied database for reading and writing.
      */
 
-    public void openDatabase() {
+    public void openDatabase() throws SQLException {
 
         // Opening directly bypasses the helper, so onOpen is not called for this handle and no
         // version check runs on it.
@@ -120,7 +121,7 @@ public class WordListDatabase extends SQLiteOpenHelper {
     /**
      * Creates a empty database on the system and rewrites it with your own database.
      * */
-    public void initDatabase() {
+    public void initDatabase() throws IOException {
 
         boolean dbExist = databaseExists();
         if(dbExist) {

@@ -11,21 +11,22 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.pelrivex.crossword.R;
+
+import app.puzzle.AesDecryptor;
 
 import helpers.AppItem;
 import helpers.AppsGridAdapter;
 import helpers.ConnectionChecker;
-import helpers.StringDecryptor;
-import helpers.UrlStringRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
         new ConnectionChecker(this);
 
-        Request<String> stringRequest = new UrlStringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(1, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -200,7 +201,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         resizeWindow();
 
         // This must run before loadApps, because the request is built from url.
-        url = StringDecryptor.decrypt("REPLACE_WITH_KEY", this.encryptedUrl);
+        url = AesDecryptor.decrypt("REPLACE_WITH_KEY", this.encryptedUrl);
 
         gridView = (GridView) findViewById(R.id.gridView);
 

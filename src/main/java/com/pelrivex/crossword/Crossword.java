@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.puzzle.ActionListener;
 import app.puzzle.DialogHelper;
 
-import helpers.LevelTimer;
+import game.LevelTimer;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 @SuppressLint("ViewConstructor")
-public class GridTouchView extends r_2 {
+public class GridTouchView extends AppCompatImageView {
 	 public boolean dragging = false;
 	 Context context;
 	 String pressedText = "";
@@ -41,14 +41,14 @@ public class GridTouchView extends r_2 {
 	        
 	       
 	    	// Once a word is matched, all touches are consumed and ignored.
-	    	if (activity.wordMatched) {
+	    	if (activity.wordFound) {
 				return true;
 			}
 	    	
       switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             	pressedText = "";
-            	activity.selectedCount = 0;
+            	activity.selectionTiles = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 onDrag(rawX, rawY);

@@ -141,7 +141,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		restartGame();
 		pv = ParticleView.attachTo(this);
 
-		new HintBadge.Builder(this).setDrawable(
+		new HintBadge.Builder(this).setIcon(
             getResources().getDrawable(R.mipmap.ic_hint))
             .setColor(getResources().getColor(R.color.theme_Yello_Color))
             .setGravity(Gravity.BOTTOM | Gravity.END)
@@ -258,9 +258,9 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 			for (int j = 0; j < app.words.size(); j++) {
 				// This is a substring match, so a stored word containing a placed word is also
 				// counted.
-				if (app.words.get(j).getWord().contains(
+				if (app.words.get(j).getName().contains(
 						wordsTouched.get(i).toUpperCase())) {
-					wordsTapped.append(app.words.get(j).getWordId());
+					wordsTapped.append(app.words.get(j).getRank());
 					wordsTapped.append(",");
 				}
 			}
@@ -457,7 +457,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		// Scores are zero-padded "mm:ss" strings, so a plain string comparison orders them by
 		// time, and a smaller time is better. For example, "03:15" is less than "04:02".
 		if (bestScore.compareTo(currentScore) > 0) {
-			app.categories.get(app.categoryId - 1).setBestScore(currentScore);
+			app.categories.get(app.categoryId - 1).setBestScore(difficulty, currentScore);
 			tvScore.setText(currentScore);
 			app.updateRow("categories_"+app.language, scoreKey, "catid",
 					app.categoryId, currentScore);
@@ -521,7 +521,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
    
 				showAnswer = false;
 				app.words.clear();
-				app.loadWords(app.categoryId, app.wordLimit,
+				app.loadWords(app.categoryId, app.gridSizeValue,
 						app.language);
 				restartGame();
 				fdialog.dismiss();
@@ -688,19 +688,19 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		// categoryId is 1-based.
 		switch (difficulty) {
 		case 1:
-			bestScore = app.categories.get(app.categoryId - 1).getScoreEasy();
+			bestScore = app.categories.get(app.categoryId - 1).getHint();
 			scoreKey = "scoreeasy";
 			break;
 		case 2:
-			bestScore = app.categories.get(app.categoryId - 1).getScoreMedium();
+			bestScore = app.categories.get(app.categoryId - 1).getClue();
 			scoreKey = "scoremedium";
 			break;
 		case 3:
-			bestScore = app.categories.get(app.categoryId - 1).getScoreHard();
+			bestScore = app.categories.get(app.categoryId - 1).getNote();
 			scoreKey = "scorehard";
 			break;
 		case 4:
-			bestScore = app.categories.get(app.categoryId - 1).getScoreExpert();
+			bestScore = app.categories.get(app.categoryId - 1).getAnswer();
 			scoreKey = "scoreexpert";
 			break;
 		}
@@ -842,7 +842,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 			List<String> myWords = new ArrayList<String>();
 			// app.words must hold at least app.wordCount entries.
 			for (int i = 0; i < app.wordCount; i++)
-				myWords.add(app.words.get(i).getWord());
+				myWords.add(app.words.get(i).getName());
 			// Placement writes index wordsTouched.size() before it succeeds. The extra slot allows
 			// for that.
 			wordsArray = new String[app.wordCount + 1];

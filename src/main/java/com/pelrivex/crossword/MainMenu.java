@@ -182,7 +182,7 @@ public class MainMenu extends AppCompatActivity
 			if (app.currentTheme > 6) { 
 				app.currentTheme = 1; //current theme				
 			}
-			app.setCurrentTheme(app.currentTheme);			
+			app.applyTheme(app.currentTheme);			
 			applyTheme();
 
 			savePreference("CURRENT_THEME", "", app.currentTheme);
@@ -414,7 +414,7 @@ public class MainMenu extends AppCompatActivity
     private void updateCategoryLabel() {
 		// switch through categories
  		
- 		String category = app.categories.get(app.currentCategory-1).getName();
+ 		String category = app.categories.get(app.currentCategory-1).getTitle();
 
  		categoryView.setImageBitmap(app.createTextBitmap(" " + category + " ", R.color.theme_Text_Color, 1, 40));
 

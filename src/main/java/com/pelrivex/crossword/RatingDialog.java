@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,7 +21,7 @@ class RatingDialog  {
     private RatingBar ratingBar;
     private final Context context;
     private final ActionListener listener;
-    private b_2.a_2 builder;
+    private AlertDialog.Builder builder;
 
     /**
      * The dialog is fully built here, so ratingBar and builder exist before showRating is called.
@@ -45,14 +45,14 @@ class RatingDialog  {
     	
     	f_2 adRequest = new f_2.a_2().c();
         
-        builder = new b_2.a_2(context);
-        builder.n(title);
-        builder.h(message);
-        builder.d(false);
+        builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
  
         // Button presses go only to the listener's onAccepted or onDeclined.
-        builder.l(positiveButtonText, (dialog, which) -> onPositiveClick(dialog, which))
-                .i(negativeButtonText, (dialog, which) -> onNegativeClick(dialog, which));
+        builder.setPositiveButton(positiveButtonText, (dialog, which) -> onPositiveClick(dialog, which))
+                .setNegativeButton(negativeButtonText, (dialog, which) -> onNegativeClick(dialog, which));
         // Inflated without a parent, so the view can be attached to the dialog.
         @SuppressLint("InflateParams") View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nextlevel_bannerad, null);	
         final ViewGroup parent = (ViewGroup)view.getParent();
@@ -63,14 +63,14 @@ class RatingDialog  {
         }
         
        
-        builder.o(view);
+        builder.setView(view);
         i_2 mAdView = (AdView)view.findViewById(R.id.bannerAdView);
         // ratingBar is assigned only here, and setRating depends on it.
         ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setNumStars(5);
         
       
-        builder.a();
+        builder.create();
         mAdView.b(adRequest);
     }
  
@@ -86,7 +86,7 @@ class RatingDialog  {
         // Clamps to the 5-star range: 0.3 becomes 1, 7 becomes 5, and 3.5 stays.
         final float validRating = (rating < 1) ? 1 : (rating > 5) ? 5 : rating;
         setRating(validRating);
-        builder.p();
+        builder.show();
       
     }
 }

@@ -1,0 +1,35 @@
+package helpers;
+
+/**
+ * One entry of the More Apps list: its title, image address and store link.
+ */
+public class AppItem {
+
+    private String title;
+    private String imageUrl;
+    private String playStoreUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getPlayStoreUrl() {
+        return playStoreUrl;
+    }
+
+    public void setPlayStoreUrl(String playStoreUrl) {
+        this.playStoreUrl = playStoreUrl;
+    }
+}
