@@ -1,8 +1,8 @@
 package app.puzzle;
 
 /**
- * Note, answer and clue have getters but no setters. The fields are package-private, so
- * same-package code writes them directly.
+ * Note, answer and clue are set through setTitleAlt3 (clue), setTitleAlt2 (note) and setTitleAlt
+ * (answer). The fields are package-private, so same-package code may also write them directly.
  */
 public class WordInfo {
 
@@ -48,16 +48,17 @@ public class WordInfo {
         this.hint = hint;
     }
     /**
-     * All three setTitleAlt methods write title, exactly like setTitle.
+     * The setTitleAlt methods write answer, note and clue, which loadCategories fills from
+     * scoreexpert, scorehard and scoremedium.
      */
     public void setTitleAlt(String title) {
-        this.title = title;
+        this.answer = title;
     }
     public void setTitleAlt2(String title) {
-        this.title = title;
+        this.note = title;
     }
     public void setTitleAlt3(String title) {
-        this.title = title;
+        this.clue = title;
     }
     /**
      * Keeps a new best time in memory for the difficulty played: 1 easy (hint), 2 medium (clue),

@@ -29,6 +29,7 @@ public class WordListDatabase extends SQLiteOpenHelper {
     public WordListDatabase(Context context) {
         super(context,DB_NAME,null,1);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     // check if database exists in apps private database folder
