@@ -122,7 +122,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
     private void setupHeader(final String cat, final int totalLevels)
     {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        level = sharedPref.getInt("Level", 0);
+        level = sharedPref.getInt(cat + "_Level", 0);
         // Any unrecognised category keeps the title "Animals".
         String catName = "Animals";
         if (cat.equalsIgnoreCase("animals"))
@@ -182,7 +182,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         }
         ((TextView) findViewById(R.id.hint_text)).setText(hintArr[1]);
 
-        currentAnswer = hintArr[2];
+        currentAnswer = hintArr[0];
     }
 
     /**
