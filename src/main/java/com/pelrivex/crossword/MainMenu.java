@@ -214,6 +214,8 @@ public class MainMenu extends AppCompatActivity
 	              savePreference("CURRENT_CATEGORY", "", Integer.valueOf(result));
 	              updateCategoryLabel();
 	              refreshBoard();
+	    } else if (requestCode == 0 && resultCode == RESULT_OK) {
+	    	finish();
 	    } else {
 			if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);

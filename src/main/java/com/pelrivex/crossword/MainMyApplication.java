@@ -397,7 +397,8 @@ public class MainMyApplication extends Application {
 	}
 
 	/**
-	 * apply writes asynchronously, and the in-memory flag changes at once.
+	 * apply writes asynchronously, and the in-memory flag changes at once. Returns the flag as it
+	 * was before the toggle, so the first Back on a fresh install opens More Apps.
 	 */
 	public Boolean toggleMoreApps() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -405,7 +406,7 @@ public class MainMyApplication extends Application {
 		moreAppsEnabled = !moreAppsEnabled;
 		editor.putBoolean("MoreAPPS", moreAppsEnabled);
 		editor.apply();
-		return moreAppsEnabled;
+		return !moreAppsEnabled;
 	}
 
 	int backgroundRes = R.drawable.ract_blue;

@@ -1,6 +1,7 @@
 package com.pelrivex.crossword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,7 @@ public class CrosswordTest {
         type("HORSX");
         game.findViewById(R.id.k27).performClick();
         assertEquals("Not yet solved.\n Please check again", dialogText());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bannerAdView));
         assertEquals(R.drawable.ract_pink, shadowOf(tile(5).getBackground()).getCreatedFromResId());
         assertEquals(R.color.color3, shadowOf(tile(4).getBackground()).getCreatedFromResId());
 

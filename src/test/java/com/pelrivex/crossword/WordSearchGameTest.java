@@ -172,6 +172,7 @@ public class WordSearchGameTest {
     public void backAsksToExitContinueStaysMainMenuLeaves() {
         game.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(exit.findViewById(R.id.bannerAdView));
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(game.isFinishing());
