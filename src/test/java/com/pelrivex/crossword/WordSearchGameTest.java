@@ -56,7 +56,7 @@ public class WordSearchGameTest {
                 int r = id / rows, c = id % rows;
                 for (int k = 0; k < word.length() && r < rows && c < rows; k++, r += step[0], c += step[1]) {
                     GridTouchView tile = game.findViewById(r * rows + c);
-                    if (!tile.getTag().toString().equals(word.substring(k, k + 1))) break;
+                    if (tile.dragging || !tile.getTag().toString().equals(word.substring(k, k + 1))) break;
                     tiles.add(tile);
                 }
                 if (tiles.size() == word.length()) return tiles;
