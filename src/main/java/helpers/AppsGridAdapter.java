@@ -10,14 +10,15 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.pelrivex.Extras.ActivityMoreApps;
 import com.pelrivex.Extras.CustomNetworkImageView;
 import com.pelrivex.crossword.R;
 
 import java.util.List;
 
 /**
- * Shows each app of the More Apps list as its image, loaded through Volley, and its title.
+ * Shows each app of the More Apps list as its image, loaded through Volley, and its title. The
+ * context is the More Apps screen, whose request queue also loads the images.
  */
 public class AppsGridAdapter extends ArrayAdapter<AppItem> {
 
@@ -28,7 +29,7 @@ public class AppsGridAdapter extends ArrayAdapter<AppItem> {
         super(context, layoutResId, items);
         this.layoutResId = layoutResId;
         final LruCache<String, Bitmap> cache = new LruCache<>(20);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()),
+        imageLoader = new ImageLoader(((ActivityMoreApps) context).getRequestQueue(),
                 new ImageLoader.ImageCache() {
                     @Override
                     public Bitmap getBitmap(String url) {
