@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.android.volley.Request;
@@ -51,14 +48,6 @@ public class AppJoinsUpTest {
         BillingHelper.clearPurchases();
     }
 
-    static View badge(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof HintBadge) return content.getChildAt(i);
-        }
-        return null;
-    }
-
     void noNetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -90,7 +79,7 @@ public class AppJoinsUpTest {
     @Test
     public void unpaidRemoveAdsKeepsTheBadgeAndAds() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        View badge = badge(menu);
+        View badge = TestApp.badge(menu);
         assertEquals(View.VISIBLE, badge.getVisibility());
         badge.performClick();
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -102,12 +91,12 @@ public class AppJoinsUpTest {
     public void aVerifiedPurchaseRemovesTheBadgeAndAdsAnotherPayloadDoesNot() {
         BillingHelper.recordPurchase(new Purchase("com.pelrivex.crossword.removeads", "other", 0));
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        assertEquals(View.VISIBLE, badge(menu).getVisibility());
+        assertEquals(View.VISIBLE, TestApp.badge(menu).getVisibility());
         assertTrue(app.enabled);
 
         BillingHelper.recordPurchase(new Purchase("com.pelrivex.crossword.removeads", "mypurchasetoken", 0));
         menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        assertEquals(View.GONE, badge(menu).getVisibility());
+        assertEquals(View.GONE, TestApp.badge(menu).getVisibility());
         assertFalse(app.enabled);
         assertFalse(prefs.getBoolean("ShowAds", true));
     }
@@ -151,18 +140,13 @@ public class AppJoinsUpTest {
     }
 
     @Test
-    public void moreAppsListRequestFailsAndLeavesTheGridEmptyATappedAppOpensItsLink() throws Exception {
+    public void moreAppsListRequestFailsAndLeavesTheGridEmptyATappedAppOpensItsLink() {
         ActivityMoreApps apps = Robolectric.buildActivity(ActivityMoreApps.class).create().get();
         GridView grid = apps.findViewById(R.id.gridView);
         AppsGridAdapter adapter = (AppsGridAdapter) grid.getAdapter();
         final boolean[] finished = {false};
         apps.getRequestQueue().addRequestFinishedListener((Request<Object> request) -> finished[0] = true);
-        long end = System.currentTimeMillis() + 30000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(finished[0]);
+        assertTrue(TestApp.idleUntil(() -> finished[0]));
         assertEquals(0, adapter.getCount());
 
         AppItem item = new AppItem();

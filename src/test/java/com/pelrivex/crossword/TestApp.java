@@ -2,8 +2,11 @@ package com.pelrivex.crossword;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -11,6 +14,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.puzzle.AesDecryptor;
 
@@ -23,8 +27,14 @@ final class TestApp {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
                     + "/" + raw), new ShadowMediaPlayer.MediaInfo(200, 0));
         }
+        idleUntil(() -> !app.categories.isEmpty());
+        return app;
+    }
+
+    /** Runs the main looper until work on other threads has made the condition true, or 30 s pass. */
+    static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (app.categories.isEmpty() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -32,7 +42,16 @@ final class TestApp {
                 throw new AssertionError(e);
             }
         }
-        return app;
+        return condition.getAsBoolean();
+    }
+
+    /** The HintBadge laid over an activity's content. */
+    static View badge(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof HintBadge) return content.getChildAt(i);
+        }
+        return null;
     }
 
     /** The first column of a query on the copied database, decrypted when it is the name column. */

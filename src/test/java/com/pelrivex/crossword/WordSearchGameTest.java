@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -114,11 +113,7 @@ public class WordSearchGameTest {
 
     @Test
     public void threeHintsAGameThenAMessage() {
-        View badge = null;
-        ViewGroup content = game.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof HintBadge) badge = content.getChildAt(i);
-        }
+        View badge = TestApp.badge(game);
         View firstWordStart = game.findViewById(game.tilesIds.get(0));
         badge.performClick();
         assertNotNull(firstWordStart.getAnimation());
