@@ -27,6 +27,12 @@ public class FlowLayout extends ViewGroup {
         return new FlowLayoutParams(1, 1);
     }
 
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        // Children declared in XML get the default spacing, since measure and layout cast to it.
+        return generateDefaultLayoutParams();
+    }
+
     /**
      * This is set in onMeasure and read in onLayout, so layout depends on a prior measure. Every
      * row uses this same step.
@@ -36,7 +42,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        final int width = r - l;
+        final int width = r - l - getPaddingRight();
 
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
@@ -69,8 +75,8 @@ public class FlowLayout extends ViewGroup {
         int maxHeight = heightSize;
         int maxRowHeight = 0;
 
-        int xpos = getPaddingLeft();
-        int ypos = getPaddingTop();
+        int xpos = 0;
+        int rowCount = 1;
 
         // The children partition the layout into a number of rows, positioned next to
         // each other by packing as many children until the width is consumed
@@ -93,15 +99,15 @@ public class FlowLayout extends ViewGroup {
             // Vertical spacing counts toward the row height.
             int childHeight = child.getMeasuredHeight() + lp.verticalSpacing;
 
-            // This maximum is not reset per row, so the tallest child seen so far sets the step
-            // for each new row. For example, with heights 40 then 20, every wrap moves down by 40.
+            // This maximum is not reset per row, so the tallest child of all sets the step for
+            // every row, as in onLayout. For example, with heights 20 then 40, every row is 40 high.
             maxRowHeight = Math.max(maxRowHeight, childHeight);
 
             // With width 250, no padding and spacing 1, three 100 px children sit at x 0 and 101,
             // and the third wraps because 202 + 100 > 250.
             if (xpos + childWidth > maxWidth) {
-                xpos = getPaddingLeft();
-                ypos += maxRowHeight;
+                xpos = 0;
+                rowCount++;
             }
 
             xpos += childWidth + lp.horizontalSpacing;
@@ -111,17 +117,19 @@ public class FlowLayout extends ViewGroup {
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             // The height is unlimited, so we can be any height we want. Base it on the
             // height of the rows
-            heightSize = ypos + maxRowHeight;
+            heightSize = rowCount * maxRowHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
             // use the height of the rows, but no more than the available height
-            int height = ypos + maxRowHeight;
+            int height = rowCount * maxRowHeight;
             if (height < heightSize) {
                 heightSize = height;
             }
         }
 
-        // In EXACTLY mode, the given height minus padding is kept unchanged.
-        setMeasuredDimension(widthSize, heightSize);
+        // In EXACTLY mode, the given height is kept unchanged. The padding is added back around
+        // the rows.
+        setMeasuredDimension(widthSize + getPaddingLeft() + getPaddingRight(),
+                heightSize + getPaddingTop() + getPaddingBottom());
     }
 
     /**

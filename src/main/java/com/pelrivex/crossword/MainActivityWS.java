@@ -170,6 +170,16 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 	@Override
 	public void onResume() { super.onResume(); }
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		if (tts != null)
+			tts.shutdown();
+		if (foundSound != null)
+			foundSound.release();
+		super.onDestroy();
+	}
+
 	private void hideSystemUI() {
 		final int flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -204,7 +214,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 				// Tile ids run from 0 to rows * rows - 1 in row-major order. renderGrid, the
 				// placement methods and showHint all rely on this numbering.
 				imageOne.setId(tid);
-				char alphabet = (char) (randomInt(0, 24) + 'A');
+				char alphabet = (char) (randomInt(0, 26) + 'A');
 				imageOne.setImageBitmap(app.createTextBitmap(
 						String.valueOf(alphabet), app.textColorRes, 1, 30));
 				imageOne.setTag(String.valueOf(alphabet));
@@ -289,8 +299,8 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		@Override
 		public void onFinish() {
 
-			tvTimer.setText("Time's up!");
 			tvTimer.setText("Time Elapsed: " + String.valueOf(duration));
+			tvTimer.setText("Time's up!");
 		}
 
 		@Override
@@ -365,7 +375,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		int length = word.length();
 		for (int j = 0; j < 25; j++) {
 			wordsArray[wordsTouched.size()] = word;
-			int randomRow = randomInt(0, rows - length);
+			int randomRow = randomInt(0, rows - length + 1);
 			int randomColumn = randomInt(0, rows);
 			tid = randomColumn;
 			boolean rowFree = true, slotAdded = false;
@@ -467,6 +477,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 
 	private void onLevelFinished() {
 
+		starsCount = 1;
 		// Thresholds are in seconds, scaled by grid size and word count. With rows 10 and seconds
 		// 10, a finish within 110 s earns two stars and within 100 s earns three. The later check
 		// overrides the earlier one.
@@ -753,7 +764,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 					tv.dragging = false;
 
 					tv.setBackgroundResource(app.backgroundRes);
-					char alphabet = (char) (randomInt(0, 24) + 'A');
+					char alphabet = (char) (randomInt(0, 26) + 'A');
 					tv.setImageBitmap(app.createTextBitmap(String.valueOf(alphabet),
 							app.textColorRes, 1, 30));
 					tv.setTag(alphabet);
@@ -772,16 +783,15 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		hintCounter = 2;
 		foundNumber = 0;
 		wordFound = false;
-		showAnswer = false;
 
 		tvSelectedWords.setText("");
 		fl.removeAllViews();
-		tilesIds.clear();
 		// The filler letters are refreshed before generateGrid, so renderGrid only has to
 		// overwrite the word cells.
 		resetTiles();
 		clearSelection();
 		generateGrid();
+		showAnswer = false;
 		// startTimer reads the best score used by saveBestScore, and it restarts the clock from
 		// zero.
 		startTimer();
@@ -847,6 +857,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 			// for that.
 			wordsArray = new String[app.wordCount + 1];
 			wordsTouched.clear();
+			tilesIds.clear();
 			for (int i = 0; i < rows; i++)
 				for (int j = 0; j < rows; j++)
 					letters[i][j] = "1";

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.puzzle.LevelInfo;
 import app.puzzle.WordListDatabase;
@@ -164,6 +169,55 @@ public class WordSearchGameTest {
     }
 
     @Test
+    public void replayBringsBackTheSamePuzzleAndASlowFinishEarnsOneStar() {
+        List<String> words = new ArrayList<>(game.wordsTouched);
+        List<Integer> starts = new ArrayList<>(game.tilesIds);
+        String[][] letters = new String[game.rows][];
+        for (int r = 0; r < game.rows; r++) letters[r] = game.letters[r].clone();
+        for (String word : words) drag(game, tilesOf(game, word));
+        assertEquals(3, game.starsCount);
+
+        game.fdialog.findViewById(R.id.iv_replay).performClick();
+        assertEquals(words, game.wordsTouched);
+        assertEquals(starts, game.tilesIds);
+        assertTrue(Arrays.deepEquals(letters, game.letters));
+        assertEquals(0, game.foundNumber);
+        assertEquals(words.size(), game.fl.getChildCount());
+
+        android.os.CountDownTimer clock = game.timer;
+        clock.cancel();
+        game.elapsedTime = 14 * 60 * 1000;
+        for (String word : words) drag(game, tilesOf(game, word));
+        assertTrue(game.fdialog.isShowing());
+        assertEquals(1, game.starsCount);
+    }
+
+    @Test
+    public void wordListRowsFitInsideItsPaddingAndTakeChildrenDeclaredInXml() {
+        FlowLayout fl = new FlowLayout(game, null);
+        fl.setPadding(10, 10, 10, 10);
+        for (int height : new int[] {20, 20, 20, 40, 40}) {
+            GradientDrawable shape = new GradientDrawable();
+            shape.setSize(100, height);
+            ImageView child = new ImageView(game);
+            child.setImageDrawable(shape);
+            child.setLayoutParams(fl.generateLayoutParams(Robolectric.buildAttributeSet()
+                    .addAttribute(android.R.attr.layout_width, "wrap_content")
+                    .addAttribute(android.R.attr.layout_height, "wrap_content").build()));
+            fl.addView(child);
+        }
+        fl.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        fl.layout(0, 0, fl.getMeasuredWidth(), fl.getMeasuredHeight());
+        assertEquals(250, fl.getMeasuredWidth());
+        assertEquals(fl.getChildAt(2).getTop(), fl.getChildAt(3).getTop());
+        for (int i = 0; i < fl.getChildCount(); i++) {
+            assertTrue(fl.getChildAt(i).getRight() <= 240);
+            assertTrue(fl.getChildAt(i).getBottom() <= fl.getMeasuredHeight() - 10);
+        }
+    }
+
+    @Test
     public void backAsksToExitContinueStaysMainMenuLeaves() {
         game.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,6 +234,7 @@ public class WordSearchGameTest {
 
     @Test
     public void placementStaysInsideTheGridAndOnlyFillsEmptyCells() {
+        Set<Integer> verticalStartRows = new HashSet<>();
         for (int round = 0; round < 200; round++) {
             game.letters = new String[game.rows][game.rows];
             for (String[] row : game.letters) java.util.Arrays.fill(row, "1");
@@ -196,7 +251,12 @@ public class WordSearchGameTest {
                 int id = game.tilesIds.get(i);
                 assertEquals(game.wordsTouched.get(i).substring(0, 1), game.letters[id / game.rows][id % game.rows]);
             }
+            if (placedV == 0) verticalStartRows.add(game.tilesIds.get(game.tilesIds.size() - 1) / game.rows);
         }
+        assertTrue(verticalStartRows.contains(game.rows - 7));
+        for (String[] row : game.letters) Arrays.fill(row, "1");
+        assertEquals(0, game.placeWordVertical("ELEPHANT"));
+        assertEquals("T", game.letters[game.rows - 1][game.tilesIds.get(game.tilesIds.size() - 1)]);
     }
 
     @Test
