@@ -101,6 +101,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
     {
         if (!app.soundOn) return;
         final MediaPlayer mp = MediaPlayer.create(this, id);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -158,7 +159,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         for (int i = 0; i < this.hintLines.length; i++) {
 
             String hint = this.hintLines[i];
-            String compare = hint.substring(0, wrd.length());
+            String compare = hint.substring(0, Math.min(hint.length(), wrd.length()));
             if (wrd.equalsIgnoreCase(compare)) {
                 j = i;
                 break;
@@ -197,7 +198,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         if(level > answerLines.length-1 || level < 0) level = 0;
         if (answerLines.length <= 0) return;
 
-        final String sArray[] = this.answerLines[level].split("\\|");
+        final String sArray[] = this.answerLines[level].split("\\|", -1);
 
         clearBoard();
 
@@ -256,6 +257,8 @@ public class Crossword extends AppCompatActivity implements ActionListener {
                 }
                 tiles[j] = resID;
 
+                // A start tile keeps the listener of the word that begins there.
+                if (word.length() == idx || !tv.getStatus().equals("Start"))
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -429,6 +432,11 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         category = app.getGameMode();
 
         String fileString = readAsset(this, category);
+        // No level file for this mode, e.g. the default one after a restart: back to the menu.
+        if (fileString == null) {
+            finish();
+            return;
+        }
 
         // Spaces are stripped from level lines, so entries may be written with spaces around them.
         answerLines = fileString.replace(" ","").split("\n");

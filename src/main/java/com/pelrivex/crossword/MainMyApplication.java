@@ -205,6 +205,7 @@ public class MainMyApplication extends Application {
 						categories.add(item);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLiteException e) {
 			Log.e(this.getClass().getSimpleName(), "Could not populate categories");
@@ -340,6 +341,7 @@ public class MainMyApplication extends Application {
 				// wordCount becomes the row count even when it is 0, while words only changes when
 				// rows exist.
 				wordCount = cursor.getCount();
+				cursor.close();
 			}
 		} catch (SQLiteException e) {
 			// keep the previous word list
@@ -417,7 +419,7 @@ public class MainMyApplication extends Application {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	WordListDatabase dbHelper;
-	private String gameMode;
+	private String gameMode = "";
 
 	public void onCreate() {
 		super.onCreate();

@@ -166,4 +166,11 @@ public class AppJoinsUpTest {
         Robolectric.buildActivity(ActivityMoreApps.class).setup();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aCrosswordRecreatedBeforeAnyModeIsChosenClosesInsteadOfCrashing() {
+        Crossword game = Robolectric.buildActivity(Crossword.class).setup().get();
+        assertEquals("wild", app.getGameMode());
+        assertTrue(game.isFinishing());
+    }
 }

@@ -21,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordTest {
@@ -174,5 +179,47 @@ public class CrosswordTest {
         type("OWL");
         assertEquals("L", tile(18).getText().toString());
         assertEquals("", tile(3).getText().toString());
+    }
+
+    void play(String line) {
+        game.answerLines = new String[] {line};
+        game.level = -1;
+        game.movenext(null);
+    }
+
+    @Test
+    public void aLineOfFewerWordsEndingInAnEmptyEntryLoads() {
+        play("HORSE,1,a|");
+        assertEquals("☆", tile(1).getText().toString());
+        assertEquals("E", tile(5).getTag());
+        assertEquals(View.INVISIBLE, tile(9).getVisibility());
+    }
+
+    @Test
+    public void aStartTileInsideALaterWordSelectsAndHintsItsOwnWord() {
+        play("OWL,10,a|HORSE,2,d|,end");
+        tile(2).performClick();
+        assertEquals("It runs fast and you can ride it", text(R.id.hint_text));
+        tile(10).performClick();
+        assertEquals("A bird that hoots at night", text(R.id.hint_text));
+        game.findViewById(R.id.hint_img).performClick();
+        assertEquals("O_L", dialogText());
+    }
+
+    @Test
+    public void aShortHintLineIsPassedOverWhenLookingUpALongerWord() {
+        game.hintLines = new String[] {"", "HORSE|Gallops|#8B4513"};
+        tile(1).performClick();
+        assertEquals("Gallops", text(R.id.hint_text));
+    }
+
+    @Test
+    public void eachKeySoundIsReleasedWhenItEnds() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        type("HO");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }
