@@ -114,6 +114,8 @@ public class WordListDatabase extends SQLiteOpenHelper {
             while((length = is.read(buffer)) != -1) {
                 os.write(buffer,0,length);
             }
+            os.close();
+            is.close();
 
         }
     }

@@ -161,6 +161,15 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         return requestQueue;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called after items has been appended to, so the grid redraws with the new entries.
      */
