@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -184,7 +185,7 @@ public class WordSearchGameTest {
         assertEquals(0, game.foundNumber);
         assertEquals(words.size(), game.fl.getChildCount());
 
-        android.os.CountDownTimer clock = game.timer;
+        CountDownTimer clock = game.timer;
         clock.cancel();
         game.elapsedTime = 14 * 60 * 1000;
         for (String word : words) drag(game, tilesOf(game, word));
@@ -237,7 +238,7 @@ public class WordSearchGameTest {
         Set<Integer> verticalStartRows = new HashSet<>();
         for (int round = 0; round < 200; round++) {
             game.letters = new String[game.rows][game.rows];
-            for (String[] row : game.letters) java.util.Arrays.fill(row, "1");
+            for (String[] row : game.letters) Arrays.fill(row, "1");
             game.letters[round % game.rows][(round / 3) % game.rows] = "Q";
             game.wordsTouched.clear();
             game.tilesIds.clear();
