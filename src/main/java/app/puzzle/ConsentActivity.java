@@ -5,41 +5,45 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f3.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentActivity extends AppCompatActivity {
 
-    private f3.c_2 consentInfo;
-    private f3.b_2 consentForm;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
 
     /**
      * Runs once from onCreate. The form is loaded only from the success callback and only when
-     * consentInfo.a() is true; the failure callback does nothing.
+     * a consent form is available; the failure callback does nothing.
      */
     private void requestConsentInfo() {
-        consentInfo = f_2.a(this);
-        consentInfo.d();
-        int geography = 1;
-        new f3.a_2.a_3(this)
-                .b(geography)
-                .c(true)
-                .a();
-        f3.d_2 params = new f3.d_2.a_2()
-                .b(false)
-                .a();
-        consentInfo.b(this, params,
-                new f3.c_2.b_2() {
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.reset();
+        new ConsentDebugSettings.Builder(this)
+                .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
+                .setForceTesting(true)
+                .build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInfo.requestConsentInfoUpdate(this, params,
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
+                    public void onConsentInfoUpdateSuccess() {
                         // The consent information state was updated.
-                        if (consentInfo.a()){
+                        if (consentInfo.isConsentFormAvailable()){
                             loadConsentForm();
                         }
                     }
                 },
-                new f3.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(f3.e_2 error) {
+                    public void onConsentInfoUpdateFailure(FormError error) {
                     }
                 });
     }
@@ -49,32 +53,32 @@ public class ConsentActivity extends AppCompatActivity {
      * new form.
      */
     public void loadConsentForm() {
-        f_2.b(this,
-                new f_2.b_2() {
+        UserMessagingPlatform.loadConsentForm(this,
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void b(f3.b_2 form) {
+                    public void onConsentFormLoadSuccess(ConsentForm form) {
                         consentForm = form;
-                        consentInfo.c();
-                        // The form is shown only when c() returns 0 or 2. Each check calls c()
-                        // again instead of reusing a saved value.
-                        if(consentInfo.c() == 0){
-                            consentForm.a(ConsentActivity.this, new f3.b_2.a_2() {
+                        consentInfo.getConsentStatus();
+                        // The form is shown only when the status is UNKNOWN or REQUIRED. Each
+                        // check reads the status again instead of reusing a saved value.
+                        if(consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN){
+                            consentForm.show(ConsentActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(f3.e_2 error) {
+                                public void onConsentFormDismissed(FormError error) {
                                     // Reloading runs loadConsentForm again, which shows a form
-                                    // only if c() is then 0 or 2.
-                                    if (consentInfo.c() == 3) {
+                                    // only if the status is then UNKNOWN or REQUIRED.
+                                    if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                                         // App can reload its consent information.
                                         loadConsentForm();
                                     }
                                 }
                             });
                         }
-                        if(consentInfo.c() == 2){
-                            consentForm.a(ConsentActivity.this, new f3.b_2.a_2() {
+                        if(consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED){
+                            consentForm.show(ConsentActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(f3.e_2 error) {
-                                    if (consentInfo.c() == 3) {
+                                public void onConsentFormDismissed(FormError error) {
+                                    if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                                         // App can reload its consent information.
                                         loadConsentForm();
                                     }
@@ -83,9 +87,9 @@ public class ConsentActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new f_2.a_2() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void a(f3.e_2 error) {
+                    public void onConsentFormLoadFailure(FormError error) {
                         // Only a form-load failure reaches the user; the activity stays open
                         // either way.
                         Toast.makeText(getBaseContext(), "Consent reques failed", Toast.LENGTH_LONG).show();

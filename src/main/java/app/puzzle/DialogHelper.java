@@ -9,10 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pelrivex.crossword.R;
-
-import e1.f_2;
 
 /**
  * The layout must contain text_dialog, dia_img, bannerAdView and btn_dialog. findViewById returns
@@ -39,9 +38,9 @@ public class DialogHelper {
         imageView.setBackgroundResource(bgResource);
 
         AdView bannerAdView = (AdView) dialog.findViewById(R.id.bannerAdView);
-        f_2 bannerAdRequest = new f_2.a_2().c();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         // A new banner request is made each time the dialog is shown.
-        bannerAdView.b(bannerAdRequest);
+        bannerAdView.loadAd(bannerAdRequest);
 
         Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
         // The same bgResource styles both the image and the button.

@@ -10,11 +10,10 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 
 import app.puzzle.ActionListener;
-import e1.f_2;
-import e1.i_2;
 
 @SuppressLint("InflateParams")
 class RatingDialog  {
@@ -43,7 +42,7 @@ class RatingDialog  {
     private void showDialog(String title, String message, String positiveButtonText, String negativeButtonText)
     {
     	
-    	f_2 adRequest = new f_2.a_2().c();
+    	AdRequest adRequest = new AdRequest.Builder().build();
         
         builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
@@ -64,14 +63,14 @@ class RatingDialog  {
         
        
         builder.setView(view);
-        i_2 mAdView = (AdView)view.findViewById(R.id.bannerAdView);
+        BaseAdView adView = view.findViewById(R.id.bannerAdView);
         // ratingBar is assigned only here, and setRating depends on it.
         ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setNumStars(5);
         
       
         builder.create();
-        mAdView.b(adRequest);
+        adView.loadAd(adRequest);
     }
  
      private void init(String title, String message, String positiveButtonText, String negativeButtonText) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.android.volley.Request;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.pelrivex.Extras.ActivityMoreApps;
 
 import org.junit.After;
@@ -56,7 +58,8 @@ public class AppJoinsUpTest {
     @Test
     public void splashRecordsConsentAndEachEntryOpensItsMenu() {
         MainSplash splash = Robolectric.buildActivity(MainSplash.class).setup().get();
-        assertEquals(3, f3.f_2.a(splash).c());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED,
+                UserMessagingPlatform.getConsentInformation(splash).getConsentStatus());
         assertNull(ShadowToast.getTextOfLatestToast());
         splash.findViewById(R.id.wordsearch).performClick();
         assertEquals(MainMenu.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,5 @@
-package f3;
+package com.google.android.ump;
 
 /** Stand-in for the consent SDK's error; the stand-in never reports one. */
-public class e_2 {
+public class FormError {
 }
