@@ -1,53 +1,54 @@
 package app.puzzle;
 
 /**
- * Setters only, with no getters. Until set, strings are null, age is 0 and enabled is false.
+ * A snapshot of the settings. Setters only, with no getters. Until set, strings are null, gridSize
+ * is 0 and soundOn is false.
  * Package code reads fields directly.
  */
 public class ConfigData {
 
-    boolean enabled;
-    String name;
-    String nickname;
-    String phone;
-    String email;
-    String city;
-    int age;
-    String address;
+    boolean soundOn;
+    String language;
+    String gameLevel;
+    String easyScore;
+    String expertScore;
+    String hardScore;
+    int gridSize;
+    String mediumScore;
 
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEasyScore(String easyScore) {
+        this.easyScore = easyScore;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setExpertScore(String expertScore) {
+        this.expertScore = expertScore;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setHardScore(String hardScore) {
+        this.hardScore = hardScore;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setMediumScore(String mediumScore) {
+        this.mediumScore = mediumScore;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setGridSize(int gridSize) {
+        this.gridSize = gridSize;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+
+    public void setGameLevel(String gameLevel) {
+        this.gameLevel = gameLevel;
+    }
+
+
+    public void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
     }
 }

@@ -1,24 +1,25 @@
 package app.puzzle;
 
 /**
- * Stars and points can be set but have no getters. Package code reads the fields directly.
+ * One word of the word list: its id, category, play count and name. The category and play count
+ * can be set but have no getters. Package code reads the fields directly.
  */
 public class LevelInfo {
-    int stars;
-    int points;
+    int playCount;
+    int categoryId;
     String name;
-    int rank;
+    int wordId;
 
     public String getName() {
         return name;
     }
 
-    public int getRank() {
-        return rank;
+    public int getWordId() {
+        return wordId;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setName(String name) {
@@ -26,12 +27,12 @@ public class LevelInfo {
     }
 
 
-    public void setStars(int stars) {
-        this.stars=stars;
+    public void setPlayCount(int playCount) {
+        this.playCount=playCount;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setWordId(int wordId) {
+        this.wordId = wordId;
     }
 
 }

@@ -1,75 +1,75 @@
 package app.puzzle;
 
 /**
- * Note, answer and clue are set through setTitleAlt3 (clue), setTitleAlt2 (note) and setTitleAlt
- * (answer). The fields are package-private, so same-package code may also write them directly.
+ * One category: its id, name, picture and best time for each difficulty. The fields are
+ * package-private, so same-package code may also write them directly.
  */
 public class WordInfo {
 
     String title;
-    int count;
-    String note;
-    String hint;
-    String answer;
-    String subtitle;
-    String clue;
+    int categoryId;
+    String hardScore;
+    String easyScore;
+    String expertScore;
+    String picture;
+    String mediumScore;
 
     public String getTitle() {
         return title;
     }
-    public String getSubtitle() {
-        return subtitle;
+    public String getPicture() {
+        return picture;
     }
-    public int getCount() {
-        return count;
+    public int getCategoryId() {
+        return categoryId;
     }
-    public String getHint() {
-        return hint;
+    public String getEasyScore() {
+        return easyScore;
     }
-    public String getClue() {
-        return clue;
+    public String getMediumScore() {
+        return mediumScore;
     }
-    public String getNote() {
-        return note;
+    public String getHardScore() {
+        return hardScore;
     }
-    public String getAnswer() {
-        return answer;
+    public String getExpertScore() {
+        return expertScore;
     }
     public void setTitle(String title) {
         this.title= title;
     }
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPicture(String picture) {
+        this.picture = picture;
     }
-    public void setCount(int count) {
-        this.count = count;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setEasyScore(String easyScore) {
+        this.easyScore = easyScore;
     }
     /**
-     * The setTitleAlt methods write answer, note and clue, which loadCategories fills from
-     * scoreexpert, scorehard and scoremedium.
+     * loadCategories fills the four best times from scoreeasy, scoremedium, scorehard and
+     * scoreexpert.
      */
-    public void setTitleAlt(String title) {
-        this.answer = title;
+    public void setExpertScore(String expertScore) {
+        this.expertScore = expertScore;
     }
-    public void setTitleAlt2(String title) {
-        this.note = title;
+    public void setHardScore(String hardScore) {
+        this.hardScore = hardScore;
     }
-    public void setTitleAlt3(String title) {
-        this.clue = title;
+    public void setMediumScore(String mediumScore) {
+        this.mediumScore = mediumScore;
     }
     /**
-     * Keeps a new best time in memory for the difficulty played: 1 easy (hint), 2 medium (clue),
-     * 3 hard (note), 4 expert (answer), the fields loadCategories fills from the score columns.
+     * Keeps a new best time in memory for the difficulty played: 1 easy, 2 medium, 3 hard,
+     * 4 expert.
      */
     public void setBestScore(int difficulty, String score) {
         switch (difficulty) {
-            case 1: hint = score; break;
-            case 2: clue = score; break;
-            case 3: note = score; break;
-            case 4: answer = score; break;
+            case 1: easyScore = score; break;
+            case 2: mediumScore = score; break;
+            case 3: hardScore = score; break;
+            case 4: expertScore = score; break;
         }
     }
 

@@ -67,7 +67,7 @@ public class CategoryAdapter extends ArrayAdapter {
 		 
 		// The picture column holds a drawable name, resolved at runtime in this package. An
 		// unknown name yields id 0.
-		holder.imageResId = resources.getIdentifier(category.getSubtitle() , "drawable", context.getPackageName());
+		holder.imageResId = resources.getIdentifier(category.getPicture() , "drawable", context.getPackageName());
 		
 		holder.image.setImageResource(holder.imageResId);
 		holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);

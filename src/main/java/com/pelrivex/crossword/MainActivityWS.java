@@ -270,7 +270,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 				// counted.
 				if (app.words.get(j).getName().contains(
 						wordsTouched.get(i).toUpperCase())) {
-					wordsTapped.append(app.words.get(j).getRank());
+					wordsTapped.append(app.words.get(j).getWordId());
 					wordsTapped.append(",");
 				}
 			}
@@ -699,19 +699,19 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		// categoryId is 1-based.
 		switch (difficulty) {
 		case 1:
-			bestScore = app.categories.get(app.categoryId - 1).getHint();
+			bestScore = app.categories.get(app.categoryId - 1).getEasyScore();
 			scoreKey = "scoreeasy";
 			break;
 		case 2:
-			bestScore = app.categories.get(app.categoryId - 1).getClue();
+			bestScore = app.categories.get(app.categoryId - 1).getMediumScore();
 			scoreKey = "scoremedium";
 			break;
 		case 3:
-			bestScore = app.categories.get(app.categoryId - 1).getNote();
+			bestScore = app.categories.get(app.categoryId - 1).getHardScore();
 			scoreKey = "scorehard";
 			break;
 		case 4:
-			bestScore = app.categories.get(app.categoryId - 1).getAnswer();
+			bestScore = app.categories.get(app.categoryId - 1).getExpertScore();
 			scoreKey = "scoreexpert";
 			break;
 		}

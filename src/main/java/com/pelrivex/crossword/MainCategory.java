@@ -79,7 +79,7 @@ public class MainCategory extends AppCompatActivity implements AdapterView.OnIte
 
         Intent returnIntent = new Intent();
         // The selected item's count is returned as a string under the key "result".
-        returnIntent.putExtra("result", String.valueOf(item.getCount()));
+        returnIntent.putExtra("result", String.valueOf(item.getCategoryId()));
         setResult(resultCode,returnIntent);
         finish();
     }

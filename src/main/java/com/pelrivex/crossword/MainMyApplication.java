@@ -190,12 +190,12 @@ public class MainMyApplication extends Application {
 					categories = new ArrayList<WordInfo>(cursor.getCount());
 					do {
 						WordInfo item = new WordInfo();
-						item.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("catid")));
-						item.setSubtitle(cursor.getString(cursor.getColumnIndexOrThrow("picture")));
-						item.setHint(cursor.getString(cursor.getColumnIndexOrThrow("scoreeasy")));
-						item.setTitleAlt3(cursor.getString(cursor.getColumnIndexOrThrow("scoremedium")));
-						item.setTitleAlt2(cursor.getString(cursor.getColumnIndexOrThrow("scorehard")));
-						item.setTitleAlt(cursor.getString(cursor.getColumnIndexOrThrow("scoreexpert")));
+						item.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("catid")));
+						item.setPicture(cursor.getString(cursor.getColumnIndexOrThrow("picture")));
+						item.setEasyScore(cursor.getString(cursor.getColumnIndexOrThrow("scoreeasy")));
+						item.setMediumScore(cursor.getString(cursor.getColumnIndexOrThrow("scoremedium")));
+						item.setHardScore(cursor.getString(cursor.getColumnIndexOrThrow("scorehard")));
+						item.setExpertScore(cursor.getString(cursor.getColumnIndexOrThrow("scoreexpert")));
 						String categoryName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 						// Category names are stored encrypted and are decrypted with decryptKey
 						// before display.
@@ -236,14 +236,14 @@ public class MainMyApplication extends Application {
 		// GRIDSIZE must hold an integer string, otherwise Integer.valueOf throws
 		// NumberFormatException.
 		gridSizeValue = Integer.valueOf(gridSize.trim());
-		configData.setEnabled(soundOn);
-		configData.setName(language);
-		configData.setAge(gridSizeValue);
-		configData.setNickname(gameLevel);
-		configData.setPhone(easyScore);
-		configData.setAddress(mediumScore);
-		configData.setCity(hardScore);
-		configData.setEmail(expertScore);
+		configData.setSoundOn(soundOn);
+		configData.setLanguage(language);
+		configData.setGridSize(gridSizeValue);
+		configData.setGameLevel(gameLevel);
+		configData.setEasyScore(easyScore);
+		configData.setMediumScore(mediumScore);
+		configData.setHardScore(hardScore);
+		configData.setExpertScore(expertScore);
 		
 		applyTheme(currentTheme);
 	
@@ -329,9 +329,9 @@ public class MainMyApplication extends Application {
 					do {
 						LevelInfo item = new LevelInfo();
 
-						item.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("wordid")));
-						item.setPoints(cursor.getInt(cursor.getColumnIndexOrThrow("catid")));
-						item.setStars(cursor.getInt(cursor.getColumnIndexOrThrow("playcount")));
+						item.setWordId(cursor.getInt(cursor.getColumnIndexOrThrow("wordid")));
+						item.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("catid")));
+						item.setPlayCount(cursor.getInt(cursor.getColumnIndexOrThrow("playcount")));
 						String categoryName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 						String encryptedCatName = AesDecryptor.decrypt(decryptKey,categoryName);
 						item.setName(encryptedCatName);			

@@ -151,7 +151,7 @@ public class WordSearchGameTest {
         }
         assertTrue(game.fdialog.isShowing());
         assertTrue(game.currentScore.compareTo("10:00") < 0);
-        assertEquals(game.currentScore, app.categories.get(0).getHint());
+        assertEquals(game.currentScore, app.categories.get(0).getEasyScore());
         assertEquals(game.currentScore, TestApp.query(app, "select scoreeasy from categories_en where catid = 1").get(0));
         assertEquals("10:00", TestApp.query(app, "select scoremedium from categories_en where catid = 1").get(0));
         for (String word : TestApp.query(app, "select name from wordlist_en where playcount = 1")) {
@@ -292,8 +292,8 @@ public class WordSearchGameTest {
         game.tvTimer.setText("01:29");
         game.saveBestScore();
         assertEquals("01:29", TestApp.query(app, "select scoremedium from categories_en where catid = 1").get(0));
-        assertEquals("01:29", app.categories.get(0).getClue());
-        assertEquals("10:00", app.categories.get(0).getHint());
+        assertEquals("01:29", app.categories.get(0).getMediumScore());
+        assertEquals("10:00", app.categories.get(0).getEasyScore());
     }
 
     @Test
