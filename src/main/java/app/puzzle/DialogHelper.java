@@ -30,19 +30,19 @@ public class DialogHelper {
         // it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dialog);
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.text_dialog);
-        TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView titleTextView = dialog.findViewById(R.id.text_dialog);
+        TextView text_dialog = dialog.findViewById(R.id.text_dialog);
         text_dialog.setText(msg);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.dia_img);
+        ImageView imageView = dialog.findViewById(R.id.dia_img);
         imageView.setImageResource(imageResource);
         imageView.setBackgroundResource(bgResource);
 
-        AdView bannerAdView = (AdView) dialog.findViewById(R.id.bannerAdView);
+        AdView bannerAdView = dialog.findViewById(R.id.bannerAdView);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         // A new banner request is made each time the dialog is shown.
         bannerAdView.loadAd(bannerAdRequest);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         // The same bgResource styles both the image and the button.
         dialogButton.setBackgroundResource(bgResource);
 

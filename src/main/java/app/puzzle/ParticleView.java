@@ -26,7 +26,7 @@ public class ParticleView extends View {
     private int[] padding = new int[2];
 
     public static ParticleView attachTo(AppCompatActivity activity) {
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         ParticleView dye = new ParticleView(activity);
         viewGroup.addView(dye, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

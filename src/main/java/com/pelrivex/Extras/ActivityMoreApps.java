@@ -212,7 +212,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         // This must run before loadApps, because the request is built from url.
         url = AesDecryptor.decrypt("REPLACE_WITH_KEY", this.encryptedUrl);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         adapter = new AppsGridAdapter(this, R.layout.moreapps_grid_item_layout, items);
 

@@ -46,13 +46,13 @@ public class CategoryAdapter extends ArrayAdapter {
 			
 			// The theme background is only set when a row is inflated. Recycled rows keep the
 			// background they were created with.
-			LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll_main); 
+			LinearLayout ll = convertView.findViewById(R.id.ll_main); 
 			ll.setBackgroundResource(app.backgroundRes);
 			
 			holder = new ViewHolder();
 			
-			holder.label = (TextView)convertView.findViewById(R.id.text);
-			holder.image = (ImageView)convertView.findViewById(R.id.image);
+			holder.label = convertView.findViewById(R.id.text);
+			holder.image = convertView.findViewById(R.id.image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

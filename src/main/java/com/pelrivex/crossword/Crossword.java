@@ -48,7 +48,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         // belong to no word, and only single-letter tags are compared, ignoring case.
         for(int i = 1; i <=64; i++) {
             int resID = getResources().getIdentifier("s" + (i), "id", getPackageName());
-            TextView tv = ((TextView) findViewById(resID));
+            TextView tv = findViewById(resID);
             tv.setBackgroundResource(R.color.color3);
 
             if (tv.getTag().toString().contains("#")) continue;
@@ -91,7 +91,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
 
         for(int i =0;  i < sArray.length; i++) {
             int resID = getResources().getIdentifier("s" + (i + 1), "id", getPackageName());
-            TextView tv = ((TextView) findViewById(resID));
+            TextView tv = findViewById(resID);
             if (sArray[i].equals("☆") || sArray[i].equals("")) continue;
             tv.setText(sArray[i]);
         }
@@ -111,7 +111,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         String sheetText = "";
         for (int i = 1; i <= 64; i++) {
             int resID = getResources().getIdentifier("s" + (i), "id", getPackageName());
-            TextView tv = ((TextView) findViewById(resID));
+            TextView tv = findViewById(resID);
             sheetText += tv.getText() + ",";
         }
 
@@ -169,7 +169,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         if (j < 0) return;
         String[] hintArr = this.hintLines[j].split("\\|");
         if (hintArr[2].length() > 1) {
-            ImageView imageView = (ImageView) findViewById(R.id.hint_img);
+            ImageView imageView = findViewById(R.id.hint_img);
             imageView.setColorFilter(null);
             if (hintArr[2].contains("#")) {
                 imageView.setImageResource(R.drawable.flower_transparent);
@@ -225,7 +225,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
             for (int j = 0; startTile + j < 65 && idx > 0; j++) {
                 String letter = word.substring(j, j + 1);
                 int resID = getResources().getIdentifier("s" + (tileCount), "id", getPackageName());
-                final CustomGridTV tv = ((CustomGridTV) findViewById(resID));
+                final CustomGridTV tv = findViewById(resID);
                 // The first letter of each word gets the star and "Start" status. The first word's
                 // start tile becomes the initial selection.
                 if (word.length() == idx) {
@@ -287,7 +287,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
                 idx = idx - 1;
             }
             int starTileResId = getResources().getIdentifier("s" + (startTile), "id", getPackageName());
-            CustomGridTV starttile = ((CustomGridTV)findViewById(starTileResId));
+            CustomGridTV starttile = findViewById(starTileResId);
             // The word's tile ids are kept on its start tile, which is where selectWord reads
             // them.
             starttile.setTileIds(tiles);
@@ -305,7 +305,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
     {
         for (int i = 1; i <= 26; i++) {
             int resID = getResources().getIdentifier("k" + i, "id", getPackageName());
-            TextView tv = (TextView) findViewById(resID);
+            TextView tv = findViewById(resID);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -364,12 +364,12 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         currentTile.setBackgroundResource(R.color.color3);
 
         for (int j = 0; j < tileIDs1.length; j++) {
-            CustomGridTV tv = ((CustomGridTV) findViewById(tileIDs1[j]));
+            CustomGridTV tv = findViewById(tileIDs1[j]);
             tv.setBackgroundResource(R.color.color3);
         }
         if (flg == true) {
             for (int j = 0; j < tileIDs.length; j++) {
-                CustomGridTV tv = ((CustomGridTV) findViewById(tileIDs[j]));
+                CustomGridTV tv = findViewById(tileIDs[j]);
                 tv.setBackgroundResource(R.color.light_font);
             }
 
@@ -388,7 +388,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
     {
         for (int i = 1; i <= 64; i++) {
             int resID = getResources().getIdentifier("s" + (i), "id", getPackageName());
-            CustomGridTV tv = ((CustomGridTV) findViewById(resID));
+            CustomGridTV tv = findViewById(resID);
             tv.setBackgroundResource(R.color.color3);
             tv.setTag("#");
             tv.setText("");
@@ -454,7 +454,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         exitDialog = new RatingDialog(this,this,"Exit?","Are you sure you want to exit?","Continue","Main Menu");
 
         final Activity activity = this;
-        ImageView imageView = (ImageView)findViewById(R.id.hint_img);
+        ImageView imageView = findViewById(R.id.hint_img);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,18 +114,18 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 							}
 						}
 					});
-		mainLayout = (LinearLayout) findViewById(R.id.ll_main);
+		mainLayout = findViewById(R.id.ll_main);
 		mainLayout.setBackgroundResource(app.darkBackgroundRes);
-		grid = (LinearLayout) findViewById(R.id.grid);
-		fl = (FlowLayout) findViewById(R.id.fl_words);
-		ivRefresh = (ImageView) findViewById(R.id.iv_refresh);
-		tvScore = (TextView) findViewById(R.id.tv_best_score);
-		tvTimer = (TextView) findViewById(R.id.tv_current_score);
-		tvSelectedWords = (TextView) findViewById(R.id.tv_selected_words);
+		grid = findViewById(R.id.grid);
+		fl = findViewById(R.id.fl_words);
+		ivRefresh = findViewById(R.id.iv_refresh);
+		tvScore = findViewById(R.id.tv_best_score);
+		tvTimer = findViewById(R.id.tv_current_score);
+		tvSelectedWords = findViewById(R.id.tv_selected_words);
 		ivRefresh.setOnClickListener(this);
 
-		llbar = (LinearLayout) findViewById(R.id.llbar);
-		llwords = (LinearLayout) findViewById(R.id.llwords);
+		llbar = findViewById(R.id.llbar);
+		llwords = findViewById(R.id.llwords);
 		mAdManager = new LevelTimer(this, this,8);
 		
 		// The grid size must be parsed before buildGrid, which sizes cells as screenWidth / rows.
@@ -236,7 +236,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 				// from buildGrid or resetTiles. tid still advances for every cell, so it stays
 				// aligned with the view ids.
 				if (!letters[i][j].equals("1")) {
-					GridTouchView touchView = (GridTouchView) findViewById(tid);
+					GridTouchView touchView = findViewById(tid);
 							touchView.setImageBitmap(app.createTextBitmap(letters[i][j], app.textColorRes, 1, 30));
 					touchView.setTag(String.valueOf(letters[i][j]));
 				}
@@ -501,9 +501,9 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 
 		ImageView okButton, replayButton, nextButton;
 
-		okButton = (ImageView) fdialog.findViewById(R.id.iv_home);
-		replayButton = (ImageView) fdialog.findViewById(R.id.iv_replay);
-		nextButton = (ImageView) fdialog.findViewById(R.id.iv_next_level);
+		okButton = fdialog.findViewById(R.id.iv_home);
+		replayButton = fdialog.findViewById(R.id.iv_replay);
+		nextButton = fdialog.findViewById(R.id.iv_next_level);
 		fdialog.show();
 
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -740,11 +740,11 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 			wWin.setLayout(screenWidth, screenWidth);
 		}
 
-		fscore = (TextView) fdialog.findViewById(R.id.tv_current_score);
-		fbest = (TextView) fdialog.findViewById(R.id.tv_best_score);
-		star1 = (ImageView) fdialog.findViewById(R.id.iv_star1);
-		star2 = (ImageView) fdialog.findViewById(R.id.iv_star2);
-		star3 = (ImageView) fdialog.findViewById(R.id.iv_star3);
+		fscore = fdialog.findViewById(R.id.tv_current_score);
+		fbest = fdialog.findViewById(R.id.tv_best_score);
+		star1 = fdialog.findViewById(R.id.iv_star1);
+		star2 = fdialog.findViewById(R.id.iv_star2);
+		star3 = fdialog.findViewById(R.id.iv_star3);
 
 	}
 
@@ -818,7 +818,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		if (tilesIds.size() > 0) {
 			// skip word starts that are already selected
 			while (true) {
-				touchView = (GridTouchView) findViewById(tilesIds.get(0));
+				touchView = findViewById(tilesIds.get(0));
 				if (!touchView.dragging || tilesIds.size() < 0)
 					break;
 				tilesIds.remove(0);

@@ -52,9 +52,9 @@ public class MainCategory extends AppCompatActivity implements AdapterView.OnIte
 
         app = (MainMyApplication)getApplicationContext();
 
-        mainLayout = (RelativeLayout)findViewById(R.id.rl_main);
+        mainLayout = findViewById(R.id.rl_main);
         mainLayout.setBackgroundResource(app.darkBackgroundRes);
-        titleImage = (ImageView)findViewById(R.id.iv_title);
+        titleImage = findViewById(R.id.iv_title);
 
         // The heading is looked up by name, so every language needs a CategoryHeading_ string;
         // otherwise getString throws.
@@ -64,7 +64,7 @@ public class MainCategory extends AppCompatActivity implements AdapterView.OnIte
         Bitmap bmp =  app.createTextBitmap(wText,app.textColorRes, 1,30);
         titleImage.setImageBitmap(bmp);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         CategoryAdapter adapter = new
                 CategoryAdapter(this,R.layout.grid_item_layout, app.categories);

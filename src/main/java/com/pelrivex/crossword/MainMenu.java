@@ -78,22 +78,22 @@ public class MainMenu extends AppCompatActivity
                 .monitor();
 
         // Set remaining variables
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
+        mainLayout = findViewById(R.id.ll_main);
                 
-        titleView = (ImageView) findViewById(R.id.iv_title);
-        languageView = (ImageView) findViewById(R.id.iv_language);
-        gridView = (ImageView) findViewById(R.id.iv_grid);
-        categoryView = (ImageView) findViewById(R.id.iv_category);
-        themeView = (ImageView) findViewById(R.id.iv_theme);
-        soundView = (ImageView) findViewById(R.id.iv_sound);
+        titleView = findViewById(R.id.iv_title);
+        languageView = findViewById(R.id.iv_language);
+        gridView = findViewById(R.id.iv_grid);
+        categoryView = findViewById(R.id.iv_category);
+        themeView = findViewById(R.id.iv_theme);
+        soundView = findViewById(R.id.iv_sound);
 
-        languageIconView = (ImageView) findViewById(R.id.iv_language_icon);
-        gridIconView = (ImageView) findViewById(R.id.iv_grid_icon);
-        categoryIconView = (ImageView) findViewById(R.id.iv_category_icon);
-        themeIconView = (ImageView) findViewById(R.id.iv_theme_icon);
-        soundIconView = (ImageView) findViewById(R.id.iv_sound_icon);
+        languageIconView = findViewById(R.id.iv_language_icon);
+        gridIconView = findViewById(R.id.iv_grid_icon);
+        categoryIconView = findViewById(R.id.iv_category_icon);
+        themeIconView = findViewById(R.id.iv_theme_icon);
+        soundIconView = findViewById(R.id.iv_sound_icon);
 
-        playView = (ImageView) findViewById(R.id.iv_play);
+        playView = findViewById(R.id.iv_play);
 
         // Show the correct information 
         updateGridLabel();

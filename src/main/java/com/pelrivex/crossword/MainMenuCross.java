@@ -37,23 +37,23 @@ public class MainMenuCross extends AppCompatActivity implements View.OnClickList
 		.monitor();
 
 		// Get the game textview and set the on click listener
-		TextView tvAnimal = (TextView) findViewById(R.id.tv_animal);
+		TextView tvAnimal = findViewById(R.id.tv_animal);
 		tvAnimal.setOnClickListener(this);
-		TextView tvFruits = (TextView) findViewById(R.id.tv_fruits);
+		TextView tvFruits = findViewById(R.id.tv_fruits);
 		tvFruits.setOnClickListener(this);
-		TextView tvTransport = (TextView) findViewById(R.id.tv_transport);
+		TextView tvTransport = findViewById(R.id.tv_transport);
 		tvTransport.setOnClickListener(this);
-		TextView tvExtras = (TextView) findViewById(R.id.tv_extras);
+		TextView tvExtras = findViewById(R.id.tv_extras);
 		tvExtras.setOnClickListener(this);
 
 		// Get the game imageview and set the on click listener
-		ImageView ivAnimal = (ImageView) findViewById(R.id.iv_animal);
+		ImageView ivAnimal = findViewById(R.id.iv_animal);
 		ivAnimal.setOnClickListener(this);
-		ImageView ivFruits = (ImageView) findViewById(R.id.iv_fruits);
+		ImageView ivFruits = findViewById(R.id.iv_fruits);
 		ivFruits.setOnClickListener(this);
-		ImageView ivTransport = (ImageView) findViewById(R.id.iv_transport);
+		ImageView ivTransport = findViewById(R.id.iv_transport);
 		ivTransport.setOnClickListener(this);
-		ImageView ivExtras = (ImageView) findViewById(R.id.iv_extras);
+		ImageView ivExtras = findViewById(R.id.iv_extras);
 		ivExtras.setOnClickListener(this);
 
 		// Set the animations

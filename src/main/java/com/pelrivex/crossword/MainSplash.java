@@ -29,13 +29,13 @@ public class MainSplash extends ConsentActivity {
 		
 		setContentView(R.layout.splash);
 		app = (MainMyApplication) getApplicationContext();
-		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_main);
+		LinearLayout ll = findViewById(R.id.ll_main);
 		
 		// darkBackgroundRes was already set by applyTheme during Application.onCreate.
 		ll.setBackgroundResource(app.darkBackgroundRes);
 		
 		
-		ImageView imgwordsearch = (ImageView) findViewById(R.id.wordsearch);
+		ImageView imgwordsearch = findViewById(R.id.wordsearch);
 		imgwordsearch.setOnClickListener(new View.OnClickListener() {
 			
 			// Finishing the splash means Back from the menu does not return here.
@@ -46,7 +46,7 @@ public class MainSplash extends ConsentActivity {
 			}
 		});
 		
-		ImageView imgcrossword = (ImageView) findViewById(R.id.crossword);
+		ImageView imgcrossword = findViewById(R.id.crossword);
 		imgcrossword.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
