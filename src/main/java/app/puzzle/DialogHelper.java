@@ -30,7 +30,6 @@ public class DialogHelper {
         // it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dialog);
-        TextView titleTextView = dialog.findViewById(R.id.text_dialog);
         TextView text_dialog = dialog.findViewById(R.id.text_dialog);
         text_dialog.setText(msg);
         ImageView imageView = dialog.findViewById(R.id.dia_img);

@@ -162,7 +162,7 @@ public class ParticleAnimator extends ValueAnimator {
                 // Alpha falls linearly over the last 30% of the visible window.
                 float fadeRatio = radialInterpolator < fadeOutRatio ? 0 : (radialInterpolator - fadeOutRatio) / (1 - fadeOutRatio);
                 this.alpha = 1 - fadeRatio;
-                x = startX + ((float) factor) * velocityX;
+                x = startX + factor * velocityX;
                 y = (float) (startY - drag * Math.pow(factor * velocityX, 2)) - factor * velocityX * gravity;
                 radius = MIN_SIZE + (endRadius - MIN_SIZE) * factor;
             }

@@ -210,7 +210,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
         // entry after its last word or all 15 fields.
         for (int i = 0; i < 15; i++) {
             String as = sArray[i];
-            final String word = as.split(",")[0].toString();
+            final String word = as.split(",")[0];
             if (word.equals("")) break;
             if(as.split(",").length < 3) break;
 
@@ -335,7 +335,6 @@ public class Crossword extends AppCompatActivity implements ActionListener {
      * Returns the whole asset as UTF-8 text, or null if it cannot be opened or read.
      */
     private static String readAsset(final Context context, final String file){
-        String text;
         try {
             final InputStream stream = context.getAssets().open(file);
 
@@ -344,8 +343,7 @@ public class Crossword extends AppCompatActivity implements ActionListener {
             stream.read(buffer);
             stream.close();
 
-            text = new String(buffer, "UTF-8");
-            return text;
+            return new String(buffer, "UTF-8");
         } catch (final IOException e) {
             e.printStackTrace();
             return null;

@@ -313,7 +313,6 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 					.toSeconds(elapsedTime)
 					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 							.toMinutes(elapsedTime)));
-			elapsedTimeString = String.valueOf(elapsedTimeString);
 			tvTimer.setText(elapsedTimeString);
 		}
 
@@ -594,13 +593,11 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 
 
 	public GridTouchView findTileAt(float px, float py) {
-		GridTouchView iv = null;
-		iv = new GridTouchView(this);
+		GridTouchView iv = new GridTouchView(this);
 		for (int i = 0; i < tablelayout.getChildCount(); i++) {
 			if (!(tablelayout.getChildAt(i).getId() == 999))
 				continue;
-			TableRow row = (TableRow) tablelayout.getChildAt(i);
-			ViewGroup tr = (ViewGroup) row;
+			ViewGroup tr = (ViewGroup) tablelayout.getChildAt(i);
 			for (int j = 0; j < rows; j++) {
 				int mLoc[] = new int[2];
 				tr.getChildAt(j).getLocationOnScreen(mLoc);
@@ -733,11 +730,9 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 
 		// When app.enabled is set, the dialog gets half a screen width of extra height.
 		if(app.enabled) {
-			Window wWin = fdialog.getWindow();
-			wWin.setLayout(screenWidth, screenWidth/2+screenWidth);
+			fdialog.getWindow().setLayout(screenWidth, screenWidth/2+screenWidth);
 		} else {
-			Window wWin = fdialog.getWindow();
-			wWin.setLayout(screenWidth, screenWidth);
+			fdialog.getWindow().setLayout(screenWidth, screenWidth);
 		}
 
 		fscore = fdialog.findViewById(R.id.tv_current_score);
@@ -752,8 +747,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		for (int i = 0; i < tablelayout.getChildCount(); i++) {
 			if (!(tablelayout.getChildAt(i).getId() == 999))
 				continue;
-			TableRow row = (TableRow) tablelayout.getChildAt(i);
-			ViewGroup tr = (ViewGroup) row;
+			ViewGroup tr = (ViewGroup) tablelayout.getChildAt(i);
 			for (int j = 0; j < tr.getChildCount(); j++) {
 				// Only tiles with ids up to 225 are reset.
 				if(tr.getChildAt(j).getId() > 225){

@@ -78,7 +78,7 @@ public class MainCategory extends AppCompatActivity implements AdapterView.OnIte
         WordInfo item = (WordInfo)gridView.getAdapter().getItem(position);
 
         Intent returnIntent = new Intent();
-        // The selected item's count is returned as a string under the key "result".
+        // The selected category's id is returned as a string under the key "result".
         returnIntent.putExtra("result", String.valueOf(item.getCategoryId()));
         setResult(resultCode,returnIntent);
         finish();

@@ -70,7 +70,6 @@ public class MainMenuCross extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		Intent myIntent = new Intent(this,	Crossword.class);
-		MainMyApplication app = (MainMyApplication) getApplicationContext();
 		app.setGameMode(v.getTag().toString().toLowerCase());
 		startActivity(myIntent);
 	}		 

@@ -71,7 +71,6 @@ public class MainMyApplication extends Application {
 	 * marked successful, so it rolls back, and the exception is rethrown.
 	 */
 	public void execSql(String sql) {
-		ContentValues cv = new ContentValues();
 		SQLiteDatabase db1 = dbHelper.getWritableDatabase();
 		dbHelper.getWritableDatabase().beginTransaction();
 		try {
@@ -180,8 +179,8 @@ public class MainMyApplication extends Application {
 		if (language.equals(""))
 			language = "en";
 		String tableName = "categories_"+language;
-		String sql = new String("select catid,name,picture,scoreeasy, scoremedium, scorehard, scoreexpert from "
-				+ tableName + " order by catid ");
+		String sql = "select catid,name,picture,scoreeasy, scoremedium, scorehard, scoreexpert from "
+				+ tableName + " order by catid ";
 		Cursor cursor;
 		try {
 			cursor = dbHelper.getWritableDatabase().rawQuery(sql, null);
@@ -270,8 +269,7 @@ public class MainMyApplication extends Application {
 		// Destroying before rebuilding makes the cache reflect the text just set.
 		tv.destroyDrawingCache(); 
 		tv.buildDrawingCache(); 
-		Bitmap rb = copyBitmap(tv.getDrawingCache());
-		return rb;
+		return copyBitmap(tv.getDrawingCache());
 	}
 
 	public void loadWords(int category, int gridSize, String language) {
