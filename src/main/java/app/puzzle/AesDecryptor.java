@@ -8,18 +8,18 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesDecryptor {
 
     /**
-     * The bytes of question become the AES key, so they must be 16, 24 or 32 bytes long; key is
-     * Base64 ciphertext. Any exception returns null.
+     * The bytes of key become the AES key, so they must be 16, 24 or 32 bytes long; cipherText is
+     * Base64. Any exception returns null.
      */
-    public static String decrypt(String question, String key) {
+    public static String decrypt(String key, String cipherText) {
         try {
-            byte[] encryptionKeyBytes = question.getBytes();
+            byte[] encryptionKeyBytes = key.getBytes();
             SecretKeySpec secretKeySpec = new SecretKeySpec(encryptionKeyBytes, "AES");
 
-            Cipher mCipher = Cipher.getInstance("AES");
-            mCipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] mPlainText = mCipher.doFinal(Base64.decode(key, Base64.DEFAULT));
-            return new String(mPlainText, "UTF-8");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            byte[] plainText = cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
+            return new String(plainText, "UTF-8");
         }
         catch(Exception ex) {}
         return null;

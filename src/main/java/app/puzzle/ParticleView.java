@@ -27,10 +27,10 @@ public class ParticleView extends View {
 
     public static ParticleView attachTo(AppCompatActivity activity) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-        ParticleView dye = new ParticleView(activity);
-        viewGroup.addView(dye, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ParticleView particleView = new ParticleView(activity);
+        viewGroup.addView(particleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        return dye;
+        return particleView;
     }
 
     public ParticleView(Context context) {

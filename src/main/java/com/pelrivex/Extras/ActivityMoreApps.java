@@ -68,7 +68,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
         new ConnectionChecker(this);
 
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -83,17 +83,17 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
                                 AppItem bean = new AppItem();
 
-                                JSONObject catObject = jsonArray.getJSONObject(j);
+                                JSONObject appObject = jsonArray.getJSONObject(j);
 
-                                String str = catObject.getString("img");
+                                String str = appObject.getString("img");
 
                                 // Removes every backslash still present in the image URL after
                                 // JSON parsing, e.g. a\b becomes ab.
                                 str = str.replace("\\", "");
 
                                 bean.setImageUrl(str);
-                                bean.setTitle(catObject.getString("title"));
-                                bean.setPlayStoreUrl(catObject.getString("playstore"));
+                                bean.setTitle(appObject.getString("title"));
+                                bean.setPlayStoreUrl(appObject.getString("playstore"));
 
                                 items.add(bean);
                             }

@@ -214,15 +214,15 @@ public class Crossword extends AppCompatActivity implements ActionListener {
             if (word.equals("")) break;
             if(as.split(",").length < 3) break;
 
-            int startTile = Integer.parseInt(as.split(",")[1]);
+            int startTileNumber = Integer.parseInt(as.split(",")[1]);
 
             int idx = word.length();
             final String direction = as.split(",")[2];
             int tiles[] = new int[word.length()];
 
-            int tileCount = startTile;
+            int tileCount = startTileNumber;
 
-            for (int j = 0; startTile + j < 65 && idx > 0; j++) {
+            for (int j = 0; startTileNumber + j < 65 && idx > 0; j++) {
                 String letter = word.substring(j, j + 1);
                 int resID = getResources().getIdentifier("s" + (tileCount), "id", getPackageName());
                 final CustomGridTV tv = findViewById(resID);
@@ -286,11 +286,11 @@ public class Crossword extends AppCompatActivity implements ActionListener {
 
                 idx = idx - 1;
             }
-            int starTileResId = getResources().getIdentifier("s" + (startTile), "id", getPackageName());
-            CustomGridTV starttile = findViewById(starTileResId);
+            int starTileResId = getResources().getIdentifier("s" + (startTileNumber), "id", getPackageName());
+            CustomGridTV wordStartTile = findViewById(starTileResId);
             // The word's tile ids are kept on its start tile, which is where selectWord reads
             // them.
-            starttile.setTileIds(tiles);
+            wordStartTile.setTileIds(tiles);
         }
         selectWord(startTile, true);
         showHint(wrd);
@@ -352,27 +352,27 @@ public class Crossword extends AppCompatActivity implements ActionListener {
 
     /**
      * Clears the highlight of the previous word and the two cursor tiles, then highlights the new
-     * word if flg is set. Always restarts at the word's first letter with direct typing off.
+     * word if highlight is set. Always restarts at the word's first letter with direct typing off.
      */
-    private void selectWord(CustomGridTV startTileX, boolean flg)
+    private void selectWord(CustomGridTV wordStartTile, boolean highlight)
     {
-        int tileIDs[] = startTileX.getTileIds();
-        int tileIDs1[] = startTile.getTileIds();
+        int tileIDs[] = wordStartTile.getTileIds();
+        int previousTileIds[] = startTile.getTileIds();
         previousTile.setBackgroundResource(R.color.color3);
         currentTile.setBackgroundResource(R.color.color3);
 
-        for (int j = 0; j < tileIDs1.length; j++) {
-            CustomGridTV tv = findViewById(tileIDs1[j]);
+        for (int j = 0; j < previousTileIds.length; j++) {
+            CustomGridTV tv = findViewById(previousTileIds[j]);
             tv.setBackgroundResource(R.color.color3);
         }
-        if (flg == true) {
+        if (highlight == true) {
             for (int j = 0; j < tileIDs.length; j++) {
                 CustomGridTV tv = findViewById(tileIDs[j]);
                 tv.setBackgroundResource(R.color.light_font);
             }
 
         }
-        startTile = startTileX;
+        startTile = wordStartTile;
         wordTileIds = tileIDs;
         letterIndex = 0;
         directTyping = false;

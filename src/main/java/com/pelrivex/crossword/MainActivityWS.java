@@ -64,7 +64,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 	String letters[][], scoreKey, bestScore, selectedWords, currentScore;
 	boolean showAnswer = false, runFirstTime = true;
 	RatingDialog quitDialog;
-	TextView tvScore, tvTimer, tvSelectedWords;
+	TextView tvBestScore, tvTimer, tvSelectedWords;
 	TextToSpeech tts;
 	DisplayMetrics metrics;
 
@@ -119,7 +119,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		grid = findViewById(R.id.grid);
 		fl = findViewById(R.id.fl_words);
 		ivRefresh = findViewById(R.id.iv_refresh);
-		tvScore = findViewById(R.id.tv_best_score);
+		tvBestScore = findViewById(R.id.tv_best_score);
 		tvTimer = findViewById(R.id.tv_current_score);
 		tvSelectedWords = findViewById(R.id.tv_selected_words);
 		ivRefresh.setOnClickListener(this);
@@ -467,7 +467,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 		// time, and a smaller time is better. For example, "03:15" is less than "04:02".
 		if (bestScore.compareTo(currentScore) > 0) {
 			app.categories.get(app.categoryId - 1).setBestScore(difficulty, currentScore);
-			tvScore.setText(currentScore);
+			tvBestScore.setText(currentScore);
 			app.updateRow("categories_"+app.language, scoreKey, "catid",
 					app.categoryId, currentScore);
 		}
@@ -712,7 +712,7 @@ public class MainActivityWS extends AppCompatActivity implements MediaPlayer.OnC
 			scoreKey = "scoreexpert";
 			break;
 		}
-		tvScore.setText(bestScore);
+		tvBestScore.setText(bestScore);
 		timer.cancel();
 		elapsedTimeString = "00:00";
 		tvTimer.setText(elapsedTimeString);

@@ -198,8 +198,8 @@ public class MainMyApplication extends Application {
 						String categoryName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 						// Category names are stored encrypted and are decrypted with decryptKey
 						// before display.
-						String encryptedCatName = AesDecryptor.decrypt(decryptKey,categoryName);
-						item.setTitle(encryptedCatName);
+						String decryptedName = AesDecryptor.decrypt(decryptKey,categoryName);
+						item.setTitle(decryptedName);
 
 						categories.add(item);
 					} while (cursor.moveToNext());
@@ -330,9 +330,9 @@ public class MainMyApplication extends Application {
 						item.setWordId(cursor.getInt(cursor.getColumnIndexOrThrow("wordid")));
 						item.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("catid")));
 						item.setPlayCount(cursor.getInt(cursor.getColumnIndexOrThrow("playcount")));
-						String categoryName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-						String encryptedCatName = AesDecryptor.decrypt(decryptKey,categoryName);
-						item.setName(encryptedCatName);			
+						String wordName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+						String decryptedName = AesDecryptor.decrypt(decryptKey,wordName);
+						item.setName(decryptedName);			
 						words.add(item);
 					} while (cursor.moveToNext());
 				}

@@ -97,7 +97,7 @@ public class WordSearchGameTest {
             assertEquals(word.length(), tilesOf(game, word).size());
         }
         assertEquals("00:00", game.tvTimer.getText().toString());
-        assertEquals("10:00", game.tvScore.getText().toString());
+        assertEquals("10:00", game.tvBestScore.getText().toString());
     }
 
     @Test
@@ -284,7 +284,7 @@ public class WordSearchGameTest {
         app.loadCategories();
         app.gameLevel = "2";
         game = Robolectric.buildActivity(MainActivityWS.class).setup().get();
-        assertEquals("01:30", game.tvScore.getText().toString());
+        assertEquals("01:30", game.tvBestScore.getText().toString());
 
         game.tvTimer.setText("02:05");
         game.saveBestScore();
