@@ -2,6 +2,7 @@ package com.pelrivex.crossword;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
@@ -23,9 +24,9 @@ public class CustomGridTV extends AppCompatTextView {
     public CustomGridTV(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final int textSize = 30;
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // Text is fitted uniformly to the tile, from 30 dp down to 2 dp in 1 dp steps.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 2,  textSize, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 2,  textSize, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 
     public int[] getTileIds() {

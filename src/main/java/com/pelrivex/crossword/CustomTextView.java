@@ -2,6 +2,7 @@ package com.pelrivex.crossword;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
@@ -22,7 +23,7 @@ public class CustomTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         final int textSize = 50;
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 2,  textSize, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 2,  textSize, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 }

@@ -17,12 +17,12 @@ public class GridTouchView extends AppCompatImageView {
 	 int pointerY = 0;
 	 
 	/**
-	 * con must be a MainActivityWS, or the cast throws ClassCastException.
+	 * context must be a MainActivityWS, or the cast throws ClassCastException.
 	 */
-	public GridTouchView (Context con) {
-		super(con);
-		context = con;
-		activity = (MainActivityWS) con;
+	public GridTouchView (Context context) {
+		super(context);
+		this.context = context;
+		activity = (MainActivityWS) context;
 	 }
 	 
 	//Detect and Handle movement of pointer
